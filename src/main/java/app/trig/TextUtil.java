@@ -1,0 +1,111 @@
+package app.trig;
+
+import javax.microedition.lcdui.Graphics;
+
+public class TextUtil
+{
+    // Anchor values (LEFT/RIGHT combined with TOP/BOTTOM)...
+    //
+    public static final int SIZE_20       = 20;
+    public static final int SIZE_24       = 24;
+    public static final int SIZE_36       = 36;
+    public static final int SIZE_40       = 40;
+
+    // Anchor constants...
+    //
+    public static final int ANCHOR_CENTER_TOP  = Graphics.HCENTER | Graphics.TOP;
+
+    public static final int SIZE_33 = 33;
+
+    // -----------------------------------------------------------
+    /**
+     * Draw a standard styled String
+     *
+     * @param o
+     * @param s
+     * @param x
+     * @param y
+     * @param textColor
+     * @param fontSize
+     */
+    public static void drawStyledString(Graphics   o,
+                                        String     s,
+                                        int        x,
+                                        int        y,
+                                        int        textColor,
+                                        int        textShadowColor,
+                                        int        fontSize)
+    {
+        drawStyledString(o, s, x, y, textColor, textShadowColor, fontSize, ANCHOR_CENTER_TOP);
+    }
+
+    // -----------------------------------------------------------
+    /**
+     * Draw a standard styled String
+     *
+     * @param o
+     * @param s
+     * @param x
+     * @param y
+     * @param textColor
+     */
+    public static void drawStyledString(Graphics   o,
+                                        String     s,
+                                        int        x,
+                                        int        y,
+                                        int        textColor,
+                                        int        textShadowColor,
+                                        int        fontStyle,
+                                        int        anchor)
+    {
+        // Adjust style, draw...
+        //
+        if ( fontStyle == 0 )
+        {
+            // Background
+            //
+            o.setColor(textShadowColor);
+
+            for (int r = -1; r <=1; r++)
+            {
+                for (int c = -1; c <=1 ; c++)
+                {
+                    // Draw a glow...
+                    //
+                    o.drawString(s, x + c , y + r, anchor);
+                }
+            }
+        }
+        else if ( fontStyle == 1 )
+        {
+            o.setColor(textShadowColor);
+            for (int c=-2;c<3;c++)
+            {
+                o.drawString(s,x+c,y,anchor);
+            }
+        }else if ( fontStyle == 2 )
+        {
+            o.setColor(textShadowColor);
+            o.drawString(s, x + 1 , y + 1, anchor);
+        }
+
+        // Now draw the main text...
+        //
+        o.setColor(textColor);
+        o.drawString(s, x, y, anchor);
+    }
+
+    // -------------------------------------------------------
+    /**
+     * Pad a number
+     *
+     * @param num
+     * @param digits
+     * @return
+     */
+    public static String padNumber(int num, int digits)
+    {
+        String s = "0000000000000" + String.valueOf(num);
+        return s.substring(s.length() - digits, s.length());
+    }
+}
