@@ -546,9 +546,9 @@ public class GameCanvas
                 int textColor = 0x000000;
                 int backgroundColor = 0x000000;
 
-                TextUtil.drawText(g, LEVEL_LABEL + level, centerX, originY + 5, borderColor, textColor, backgroundColor);
-                TextUtil.drawText(g, PAUSED_TEXT, centerX, originY + 20, borderColor, textColor, backgroundColor);
-                TextUtil.drawText(g, QUIT_HINT, centerX, originY + boardPixelHeight - 15, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, LEVEL_LABEL + level, centerX, originY + 5, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, PAUSED_TEXT, centerX, originY + 20, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, QUIT_HINT, centerX, originY + boardPixelHeight - 15, borderColor, textColor, backgroundColor);
 
                 break;
 
@@ -572,16 +572,16 @@ public class GameCanvas
                 if (yDelta > 25) {
                     yDelta = 25;
                 }
-                TextUtil.drawText(g, LEVEL_LABEL + level, centerX, yStart, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, LEVEL_LABEL + level, centerX, yStart, borderColor, textColor, backgroundColor);
                 y = yStart + yDelta;
-                TextUtil.drawText(g, REQUIRED_TEXT, centerX, y, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, REQUIRED_TEXT, centerX, y, borderColor, textColor, backgroundColor);
                 y = y + yDelta;
-                TextUtil.drawText(g, SIZE_LABEL + targetLength, centerX, y, borderColor, textColor, backgroundColor);
+                TextUtil.drawStyledString(g, SIZE_LABEL + targetLength, centerX, y, borderColor, textColor, backgroundColor);
                 y = y + yDelta;
                 // On short screens there is no room for the fourth line, so "Get Ready!" is left
                 // out.
                 if (getHeight() > 80) {
-                    TextUtil.drawText(g, READY_TEXT, centerX, y, borderColor, textColor, backgroundColor);
+                    TextUtil.drawStyledString(g, READY_TEXT, centerX, y, borderColor, textColor, backgroundColor);
                 }
 
                 break;
@@ -1031,13 +1031,21 @@ public class GameCanvas
 //--------------------------------------------------
     public void clearStopped() {
         synchronized (this) {
-            // stopped is never set to true in this class; the loops check it but only this method
-            // writes it.
+            // onHidden sets stopped while the host has the MIDlet paused; this clears it on resume.
             stopped = false;
         }
     }
 
+//--------------------------------------------------
+// SETS THE GAME STOPPED INDICATOR FLAG WHILE THE HOST PAUSES THE MIDLET
+//--------------------------------------------------
+    public void onHidden() {
+        synchronized (this) {
+            stopped = true;
+        }
+    }
+
     public Canvas getOwnerCanvas() {
-        return null;
+        return this;
     }
 }

@@ -234,7 +234,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 					ystart = getHeight()-screenBottomBuffer;
 				}
 				g.setFont(TITLE_FONT);
-				TextUtil.drawText(g,"High Scores",(screenWidth/2),ystart,glow, 0,0);
+				TextUtil.drawStyledString(g,"High Scores",(screenWidth/2),ystart,glow, 0,0);
 				ystart=ystart+16;
 				g.setFont(TEXT_FONT);
 				for(int i=0;i < scoreCount; i++){
@@ -245,9 +245,9 @@ public class GameCanvas2 extends Canvas implements Runnable{
 					if(sc != null){
 						// levelColors has three entries, so scoreCount is expected to be at most
 						// 3.
-						TextUtil.drawTextAnchored(g,""+(i+1)+":",12,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
-						TextUtil.drawTextAnchored(g,""+sc.score,getWidth()-50,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
-						TextUtil.drawTextAnchored(g,"Lvl "+lvl,getWidth()-10,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,""+(i+1)+":",12,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,""+sc.score,getWidth()-50,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,"Lvl "+lvl,getWidth()-10,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
 					}
 				}
 				break;

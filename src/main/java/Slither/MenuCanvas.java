@@ -88,7 +88,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
             for (int levelPos = 1; levelPos <= unlockedLevels; levelPos++) {
                 menu.addItem("Level " + (levelPos * 5), levelPos + 1);
             }
-            menu.textColor       = 0x333399;
+            menu.selectedColor   = 0x333399;
             menu.firstVisible    = 0;
             // A value beyond the last item is passed on purpose; how it is handled is up to
             // MenuCarousel.
@@ -101,7 +101,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
             menu.addItem("Exit",      4);
             menu.addItem("About",     5);
             menu.addItem("Instructions", 6);
-            menu.textColor    = 0x55BB55;
+            menu.selectedColor = 0x55BB55;
             menu.firstVisible = 0;
             menu.setSelected(0); // Start at beginning
         }
@@ -180,9 +180,9 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
         int gameAction = getGameAction(keyCode);
 
         if (gameAction == Canvas.UP) {
-            menu.moveUp();
+            menu.previous();
         } else if (gameAction == Canvas.DOWN) {
-            menu.moveDown();
+            menu.next();
         } else if ((gameAction == Canvas.FIRE) || (gameAction == Canvas.LEFT) || (gameAction == Canvas.RIGHT)) {
             activateSelection();
         }
@@ -195,7 +195,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
         if (levelMode == MODE_MENU) {
             // The switch uses the ids given to addItem, not the list position, so "About" (5) and
             // "Instructions" (6) lead to the calls shown here.
-            switch (menu.getSelected()) {
+            switch (menu.getSelectedId()) {
                 case 1:
                     midlet.showStartScreen();
                     break;
@@ -217,12 +217,12 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
             }
         } else {
             // Level picker screen
-            if (menu.getSelected() == 0) {
+            if (menu.getSelectedId() == 0) {
                 // Go back to the menu
                 midlet.restartMenu();
             } else {
                 // The selected id is passed on, so Level 1 is 1 and Level N*5 is N + 1.
-                midlet.showHelpPage(menu.getSelected());
+                midlet.showHelpPage(menu.getSelectedId());
             }
 
         }

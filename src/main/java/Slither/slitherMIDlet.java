@@ -240,7 +240,7 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 			settingsScreen = new ScoreUploadScreen(
 				this, playerName, playerKey, settingsKey, settingsSuffix, settingsImage);
 		}
-		settingsScreen.setScores(
+		settingsScreen.startUpload(
 			TextUtil.padNumber(scoreBoard.topScore(), 10),
 			TextUtil.padNumber(scoreBoard.topLevel(), 4),
 			TextUtil.padNumber(scoreBoard.getLevelCount(), 4),
@@ -253,12 +253,12 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 	 */
 	public void onSettingsDone() {
 		if (settingsScreen != null) {
-			settingsScreen.finish();
+			settingsScreen.stop();
 		}
 		settingsImage = null;
 		// This dereference runs even when the null check above was false.
-		playerName = settingsScreen.name;
-		playerKey = settingsScreen.key;
+		playerName = settingsScreen.userName;
+		playerKey = settingsScreen.userCode;
 		try {
 			RmsStorage.saveNameAndKey(playerName, playerKey);
 		} catch (Exception e) {

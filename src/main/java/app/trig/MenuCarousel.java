@@ -52,6 +52,7 @@ public class MenuCarousel
     private int areaHeight;
     private int selected = -1;
     private int count    = 0;
+    public int firstVisible;
 
     // Private data only...
     //
