@@ -49,6 +49,11 @@ class Phone {
 		return waitFor(MenuCanvas.class);
 	}
 
+	/** Whether the MIDlet has ended (its context is gone). */
+	static boolean ended() {
+		return MIDletBridge.getMIDletContext(midlet) == null;
+	}
+
 	static Displayable shown() {
 		return Display.getDisplay(midlet).getCurrent();
 	}

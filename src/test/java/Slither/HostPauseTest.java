@@ -1,0 +1,33 @@
+package Slither;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+public class HostPauseTest {
+
+	@Test
+	public void hostPauseStopsTheGameAndResumeMovesItOn() throws Exception {
+		Phone.startAtMenu();
+		Phone.action(Canvas.FIRE); // Start
+		final GameCanvas game = Phone.waitFor(GameCanvas.class);
+		final Snake snake = (Snake) Phone.field(game, "snake");
+		Phone.waitFor("play", () -> Phone.intField(game, "state") == 1);
+
+		MIDletAccess host = MIDletBridge.getMIDletAccess(Phone.midlet);
+		host.pauseApp();
+		final int x = snake.headX, y = snake.headY;
+		Thread.sleep(700); // three frames
+		assertEquals(x, snake.headX);
+		assertEquals(y, snake.headY);
+
+		host.startApp();
+		assertSame(game, Phone.shown());
+		Phone.waitFor("a move", () -> snake.headX != x || snake.headY != y);
+	}
+}
