@@ -1,0 +1,85 @@
+package Slither;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import app.trig.MenuCarousel;
+import app.trig.ScoreUploadScreen;
+
+public class PortalTest {
+
+	private static final int MENU = 0, SETTINGS = 1, INPUT = 2, ERROR = 6;
+
+	private ScoreUploadScreen portal;
+	private MenuCarousel items;
+
+	@Test
+	public void userAndCodeAreEnteredShownAndKeptForTheNextStart() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+		Phone.startKeepingStores();
+		open();
+
+		// Upload with no user or code is refused; a key brings the portal menu back.
+		move(Canvas.DOWN, 2);
+		move(Canvas.DOWN, 3);
+		Phone.action(Canvas.FIRE);
+		awaitState(ERROR);
+		Phone.key('5');
+		awaitState(MENU);
+
+		move(Canvas.UP, 4);
+		move(Canvas.UP, 3);
+		move(Canvas.UP, 2); // Change
+		Phone.action(Canvas.FIRE);
+		awaitState(INPUT);
+		type("123#4*98765#*");
+		awaitState(MENU);
+
+		move(Canvas.UP, 1); // View
+		Phone.action(Canvas.FIRE);
+		awaitState(SETTINGS);
+		assertEquals("124", portal.userName);
+		assertEquals("987", portal.userCode);
+		Phone.key('0');
+		awaitState(MENU);
+
+		move(Canvas.UP, 5); // Return
+		Phone.action(Canvas.FIRE);
+		Phone.waitFor(MenuCanvas.class);
+		Phone.soft("Exit");
+		Phone.waitFor("the MIDlet to end", Phone::ended);
+
+		Phone.startKeepingStores();
+		open();
+		assertEquals("124", portal.userName);
+		assertEquals("987", portal.userCode);
+	}
+
+	private void open() throws Exception {
+		Phone.waitFor(MenuCanvas.class);
+		Phone.action(Canvas.DOWN);
+		Phone.action(Canvas.DOWN); // portal.example
+		Phone.action(Canvas.FIRE);
+		portal = Phone.waitFor(ScoreUploadScreen.class);
+		items = (MenuCarousel) Phone.field(portal, "carousel");
+	}
+
+	private void type(String keys) throws Exception {
+		for (int i = 0; i < keys.length(); i++)
+			Phone.key(keys.charAt(i));
+	}
+
+	private void move(int action, final int id) throws Exception {
+		Phone.action(action);
+		Phone.waitFor("item " + id, () -> items.getSelectedId() == id);
+	}
+
+	private void awaitState(final int state) throws Exception {
+		Phone.waitFor("state " + state, () -> Phone.intField(portal, "state") == state);
+	}
+}
