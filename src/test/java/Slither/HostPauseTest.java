@@ -3,8 +3,6 @@ package Slither;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -13,11 +11,8 @@ public class HostPauseTest {
 
 	@Test
 	public void hostPauseStopsTheGameAndResumeMovesItOn() throws Exception {
-		Phone.startAtMenu();
-		Phone.action(Canvas.FIRE); // Start
-		final GameCanvas game = Phone.waitFor(GameCanvas.class);
+		GameCanvas game = Phone.startPlaying();
 		final Snake snake = (Snake) Phone.field(game, "snake");
-		Phone.waitFor("play", () -> Phone.intField(game, "state") == 1);
 
 		MIDletAccess host = MIDletBridge.getMIDletAccess(Phone.midlet);
 		host.pauseApp();

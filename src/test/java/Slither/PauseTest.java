@@ -2,24 +2,19 @@ package Slither;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 public class PauseTest {
 
-	private static final int PLAYING = 1, GAME_OVER = 3, PAUSED = 4;
+	private static final int GAME_OVER = 3, PAUSED = 4;
 
 	private GameCanvas game;
 	private Snake snake;
 
 	@Test
 	public void pauseStopsTheSnakeAnyKeyResumesAndOneEndsTheGame() throws Exception {
-		Phone.startAtMenu();
-		Phone.action(Canvas.FIRE); // Start
-		game = Phone.waitFor(GameCanvas.class);
+		game = Phone.startPlaying();
 		snake = (Snake) Phone.field(game, "snake");
-		awaitState(PLAYING);
 
 		Phone.soft("Pause");
 		awaitState(PAUSED);

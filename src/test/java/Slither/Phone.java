@@ -54,6 +54,15 @@ class Phone {
 		return MIDletBridge.getMIDletContext(midlet) == null;
 	}
 
+	/** Starts the MIDlet, picks Start on the main menu and waits for the level intro to give way to play. */
+	static GameCanvas startPlaying() throws Exception {
+		startAtMenu();
+		action(Canvas.FIRE);
+		final GameCanvas game = waitFor(GameCanvas.class);
+		waitFor("play", () -> intField(game, "state") == 1);
+		return game;
+	}
+
 	static Displayable shown() {
 		return Display.getDisplay(midlet).getCurrent();
 	}

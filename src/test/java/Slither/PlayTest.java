@@ -22,12 +22,9 @@ public class PlayTest {
 	@Test
 	public void snakeMovesTurnsGrowsAndEndsTheGameOnItsOwnBody() throws Exception {
 		FixedPointTrig.seedRandom(7);
-		Phone.startAtMenu();
-		Phone.action(Canvas.FIRE); // Start
-		game = Phone.waitFor(GameCanvas.class);
+		game = Phone.startPlaying();
 		snake = (Snake) Phone.field(game, "snake");
 		assertEquals(1, Phone.intField(game, "level"));
-		Phone.waitFor("the intro to end", () -> Phone.intField(game, "state") == PLAYING);
 
 		// One cell a frame, down from the top left corner; an arrow key turns it.
 		move();

@@ -10,11 +10,8 @@ public class SteeringTest {
 
 	@Test
 	public void arrowsNeverReverseTheSnakeAndATapBesideTheHeadTurnsIt() throws Exception {
-		Phone.startAtMenu();
-		Phone.action(Canvas.FIRE); // Start
-		final GameCanvas game = Phone.waitFor(GameCanvas.class);
+		GameCanvas game = Phone.startPlaying();
 		final Snake snake = (Snake) Phone.field(game, "snake");
-		Phone.waitFor("play", () -> Phone.intField(game, "state") == 1);
 
 		game.keyPressed(Phone.code(Canvas.UP)); // moving down: refused
 		assertEquals(0, snake.dx);
