@@ -16,6 +16,7 @@ public class HostPauseTest {
 
 		MIDletAccess host = MIDletBridge.getMIDletAccess(Phone.midlet);
 		host.pauseApp();
+		Thread.sleep(250); // a frame already under way may still move it
 		final int x = snake.headX, y = snake.headY;
 		Thread.sleep(700); // three frames
 		assertEquals(x, snake.headX);

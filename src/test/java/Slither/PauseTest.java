@@ -40,6 +40,7 @@ public class PauseTest {
 	}
 
 	private void assertStill() throws Exception {
+		Thread.sleep(250); // a frame already under way may still move it
 		int x = snake.headX, y = snake.headY;
 		Thread.sleep(700); // three frames
 		assertEquals(x, snake.headX);

@@ -100,8 +100,9 @@ class Phone {
 
 	/** Presses and releases a key: a character ('0' ... '9', '*', '#') or a code from code(). */
 	static void key(int keyCode) {
-		press(keyCode);
-		release(keyCode);
+		DisplayAccess display = display(); // the press may end the MIDlet and its display
+		display.keyPressed(keyCode);
+		display.keyReleased(keyCode);
 	}
 
 	static void action(int gameAction) {
