@@ -13,13 +13,12 @@ public class ExitTest {
 
 	@Test
 	public void exitItemSavesTheScoresAndEndsTheMIDlet() throws Exception {
-		final MenuCarousel items = (MenuCarousel) Phone.field(Phone.startAtMenu(), "menu");
+		MenuCarousel items = (MenuCarousel) Phone.field(Phone.startAtMenu(), "menu");
 		Phone.midlet.recordScore(70, 3);
 		RmsStorage.saveHiScore(1, 0, 0); // the stored copy is stale until Exit saves again
-		Phone.action(Canvas.UP);
-		Phone.action(Canvas.UP);
-		Phone.action(Canvas.UP);
-		Phone.waitFor("Exit", () -> items.getSelectedId() == 4);
+		Phone.move(items, Canvas.UP, 6);
+		Phone.move(items, Canvas.UP, 5);
+		Phone.move(items, Canvas.UP, 4); // Exit
 		Phone.action(Canvas.FIRE);
 		Phone.waitFor("the MIDlet to end", Phone::ended);
 		assertEquals("3:70", RmsStorage.getHiScore(1));

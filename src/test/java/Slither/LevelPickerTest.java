@@ -19,18 +19,15 @@ public class LevelPickerTest {
 		MenuCanvas picker = awaitPicker();
 		MenuCarousel levels = (MenuCarousel) Phone.field(picker, "menu");
 		assertEquals(2, levels.getSelectedId()); // Level 5, the last
-		Phone.action(Canvas.DOWN);
-		Phone.waitFor("Exit", () -> levels.getSelectedId() == 0);
+		Phone.move(levels, Canvas.DOWN, 0); // Exit
 		Phone.action(Canvas.FIRE);
 		Phone.waitFor("the main menu", () -> Phone.shown() instanceof MenuCanvas
 				&& ((MenuCanvas) Phone.shown()).levelMode == MenuCanvas.MODE_MENU);
 
 		Phone.action(Canvas.FIRE); // Start
 		MenuCarousel again = (MenuCarousel) Phone.field(awaitPicker(), "menu");
-		Phone.action(Canvas.UP);
-		Phone.waitFor("Level 1", () -> again.getSelectedId() == 1);
-		Phone.action(Canvas.DOWN);
-		Phone.waitFor("Level 5", () -> again.getSelectedId() == 2);
+		Phone.move(again, Canvas.UP, 1); // Level 1
+		Phone.move(again, Canvas.DOWN, 2); // Level 5
 		Phone.action(Canvas.FIRE);
 		assertEquals(5, Phone.intField(Phone.waitFor(GameCanvas.class), "level"));
 	}

@@ -15,6 +15,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
 
+import app.trig.MenuCarousel;
+
 /**
  * Test helper: runs the MIDlet in MicroEmulator's headless launcher and works it the way the
  * phone does, through its display's key and soft-key events.
@@ -107,6 +109,12 @@ class Phone {
 
 	static void action(int gameAction) {
 		key(code(gameAction));
+	}
+
+	/** Presses an arrow key and waits for the menu's selection to reach the item with this id. */
+	static void move(final MenuCarousel items, int gameAction, final int id) throws Exception {
+		action(gameAction);
+		waitFor("item " + id, () -> items.getSelectedId() == id);
 	}
 
 	/** Presses the soft key with this label on the screen shown. */

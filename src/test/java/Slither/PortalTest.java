@@ -25,22 +25,22 @@ public class PortalTest {
 		open();
 
 		// Upload with no user or code is refused; a key brings the portal menu back.
-		move(Canvas.DOWN, 2);
-		move(Canvas.DOWN, 3);
+		Phone.move(items, Canvas.DOWN, 2);
+		Phone.move(items, Canvas.DOWN, 3);
 		Phone.action(Canvas.FIRE);
 		awaitState(ERROR);
 		Phone.key('5');
 		awaitState(MENU);
 
-		move(Canvas.UP, 4);
-		move(Canvas.UP, 3);
-		move(Canvas.UP, 2); // Change
+		Phone.move(items, Canvas.UP, 4);
+		Phone.move(items, Canvas.UP, 3);
+		Phone.move(items, Canvas.UP, 2); // Change
 		Phone.action(Canvas.FIRE);
 		awaitState(INPUT);
 		type("123#4*98765#*");
 		awaitState(MENU);
 
-		move(Canvas.UP, 1); // View
+		Phone.move(items, Canvas.UP, 1); // View
 		Phone.action(Canvas.FIRE);
 		awaitState(SETTINGS);
 		assertEquals("124", portal.userName);
@@ -48,7 +48,7 @@ public class PortalTest {
 		Phone.key('0');
 		awaitState(MENU);
 
-		move(Canvas.UP, 5); // Return
+		Phone.move(items, Canvas.UP, 5); // Return
 		Phone.action(Canvas.FIRE);
 		Phone.waitFor(MenuCanvas.class);
 		Phone.soft("Exit");
@@ -72,11 +72,6 @@ public class PortalTest {
 	private void type(String keys) throws Exception {
 		for (int i = 0; i < keys.length(); i++)
 			Phone.key(keys.charAt(i));
-	}
-
-	private void move(int action, final int id) throws Exception {
-		Phone.action(action);
-		Phone.waitFor("item " + id, () -> items.getSelectedId() == id);
 	}
 
 	private void awaitState(final int state) throws Exception {
