@@ -16,25 +16,24 @@ public class LevelPickerTest {
 		Phone.midlet.recordScore(120, 5); // a game that ended at level 5
 
 		Phone.action(Canvas.FIRE); // Start
-		MenuCanvas picker = awaitPicker();
-		MenuCarousel levels = (MenuCarousel) Phone.field(picker, "menu");
+		MenuCarousel levels = (MenuCarousel) Phone.field(awaitMenu(MenuCanvas.MODE_LEVELS), "menu");
 		assertEquals(2, levels.getSelectedId()); // Level 5, the last
 		Phone.move(levels, Canvas.DOWN, 0); // Exit
 		Phone.action(Canvas.FIRE);
-		Phone.waitFor("the main menu", () -> Phone.shown() instanceof MenuCanvas
-				&& ((MenuCanvas) Phone.shown()).levelMode == MenuCanvas.MODE_MENU);
+		awaitMenu(MenuCanvas.MODE_MENU);
 
 		Phone.action(Canvas.FIRE); // Start
-		MenuCarousel again = (MenuCarousel) Phone.field(awaitPicker(), "menu");
+		MenuCarousel again = (MenuCarousel) Phone.field(awaitMenu(MenuCanvas.MODE_LEVELS), "menu");
 		Phone.move(again, Canvas.UP, 1); // Level 1
 		Phone.move(again, Canvas.DOWN, 2); // Level 5
 		Phone.action(Canvas.FIRE);
 		assertEquals(5, Phone.intField(Phone.waitFor(GameCanvas.class), "level"));
 	}
 
-	private static MenuCanvas awaitPicker() throws Exception {
-		Phone.waitFor("the level picker", () -> Phone.shown() instanceof MenuCanvas
-				&& ((MenuCanvas) Phone.shown()).levelMode == MenuCanvas.MODE_LEVELS);
+	/** Waits for the main menu or the level picker. */
+	private static MenuCanvas awaitMenu(final int mode) throws Exception {
+		Phone.waitFor("menu mode " + mode, () -> Phone.shown() instanceof MenuCanvas
+				&& ((MenuCanvas) Phone.shown()).levelMode == mode);
 		return (MenuCanvas) Phone.shown();
 	}
 }
