@@ -67,6 +67,7 @@ public class GameCanvas
     private static final int STATE_PAUSED = 4;     //The game is paused by the player
 
     private int state = STATE_INTRO;
+    private int pausedState = STATE_PLAYING; //State to go back to when the pause ends
     private int stateTicks = 0;            //Timer for steaps in each state
 
 //Level & score state
@@ -197,11 +198,10 @@ public class GameCanvas
                     }
         }
 
-        //The off-screen image is created but not kept, so drawing stays direct
+        //Draw to an off-screen image if the device does not double buffer
         if (!isDoubleBuffered()) {
-            // The image is thrown away at once, so bufferImage stays null and paint always draws
-            // straight to the screen graphics.
-            Image.createImage(getWidth(), getHeight()).getGraphics();
+            bufferImage = Image.createImage(getWidth(), getHeight());
+            bufferGraphics = bufferImage.getGraphics();
         }
 
         // Reset snake, create obstacles, calculate targetLength and set to STATE_INTRO
@@ -628,6 +628,7 @@ public class GameCanvas
                     // Quitting from pause goes through the game over shrink and scoring instead of
                     // leaving at once.
                     state = STATE_GAME_OVER;
+                    pendingGrowth = snake.segmentCount;
 
                     // Resume the game
                 } else {
@@ -650,14 +651,14 @@ public class GameCanvas
         }
     }
 
-    private void steerSnake(int gameAction) {
+    private synchronized void steerSnake(int gameAction) {
 
         // Handle arrow press, Left-2, Right-5, Up-1, Down-6,
         switch (gameAction) {
             case Canvas.LEFT:
-                // A turn onto the exact reverse of the current heading is refused, so the head
-                // cannot run back into its own neck.
-                if (snake.dx != snake.cellSize) {
+                // A turn onto the exact reverse of the current heading, or of the last move, is
+                // refused, so the head cannot run back into its own neck.
+                if (snake.dx != snake.cellSize && snake.direction != snake.DIR_RIGHT) {
                     snake.dx = -snake.cellSize;
                     snake.dy = 0;
                 }
@@ -665,7 +666,7 @@ public class GameCanvas
                 break;
 
             case Canvas.RIGHT:
-                if (snake.dx != -snake.cellSize) {
+                if (snake.dx != -snake.cellSize && snake.direction != snake.DIR_LEFT) {
                     snake.dx = snake.cellSize;
                     snake.dy = 0;
                 }
@@ -673,7 +674,7 @@ public class GameCanvas
                 break;
 
             case Canvas.UP:
-                if (snake.dy != snake.cellSize) {
+                if (snake.dy != snake.cellSize && snake.direction != snake.DIR_DOWN) {
                     snake.dx = 0;
                     snake.dy = -snake.cellSize;
                 }
@@ -681,7 +682,7 @@ public class GameCanvas
                 break;
 
             case Canvas.DOWN:
-                if (snake.dy != -snake.cellSize) {
+                if (snake.dy != -snake.cellSize && snake.direction != snake.DIR_UP) {
                     snake.dx = 0;
                     snake.dy = snake.cellSize;
                 }
@@ -810,7 +811,9 @@ public class GameCanvas
                 if (snake != null) {
 
                     // Update the location of the snake, and note if a collision was detected
-                    crashed = snake.move(occupancy);
+                    synchronized (this) {
+                        crashed = snake.move(occupancy);
+                    }
 
                     // See if the snake head hit an item
                     int mapX = (snake.headX - originX) / cellSize;
@@ -834,7 +837,7 @@ public class GameCanvas
                     if (FixedPointTrig.randomBelow(30) < 7) {
                         // About 7 frames in 30 try to spawn an item; the head cell is passed to
                         // spawn.
-                        grid.spawn(itemMap, snake.headX / snake.cellSize, snake.headY / snake.cellSize);
+                        grid.spawn(itemMap, mapX, mapY);
                     }
 
                     // Perform local processing
@@ -898,18 +901,18 @@ public class GameCanvas
 
             case STATE_COMPLETE:
 
-                // Keep cutting the snake until the target reaches zero
-                if (targetLength > 0) {
+                // Keep cutting the snake until the length saved at completion reaches zero
+                if (pendingGrowth > 0) {
                     // End level animation
                     int shrinkAmount = 1 + (level / 5);
-                    if (targetLength < shrinkAmount) {
-                        shrinkAmount = targetLength;
+                    if (pendingGrowth < shrinkAmount) {
+                        shrinkAmount = pendingGrowth;
                     }
 
                     snake.shrink((shrinkAmount), occupancy);
 
                     levelScore += pointsPerCell * shrinkAmount;
-                    targetLength -= shrinkAmount;
+                    pendingGrowth -= shrinkAmount;
                     stateTicks = 0;
                 } else {
                     // stateTicks is zeroed on every shrink frame, so this 15-tick pause starts
@@ -996,6 +999,7 @@ public class GameCanvas
 
     private void setPaused(boolean paused) {
         if (paused) {
+            pausedState = state;
             state = STATE_PAUSED;
 
             // Remove pause command, replace with resume command
@@ -1004,7 +1008,7 @@ public class GameCanvas
             // The command listener is set again after each swap of commands.
             setCommandListener(this);
         } else {
-            state = STATE_PLAYING;
+            state = pausedState;
 
             // Remove resume commands, replace with pause
             removeCommand(resumeCommand);

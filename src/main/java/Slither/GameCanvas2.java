@@ -190,7 +190,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 				//Center the instructions image at the screen width
 				//The Y coordinate increases in value when you scroll
 				//down!
-				if(logo.getHeight() <= getHeight()) scroll = 0;
+				if(logo == null || logo.getHeight() <= getHeight()) scroll = 0;
 				if(logo != null) {
 					g.drawImage( logo, getWidth()/2, scroll, Graphics.TOP | Graphics.HCENTER );
 			    }
@@ -206,7 +206,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 					g.drawLine(topXs[2],topYs[2],topXs[0],topYs[0]);
 				}
 				//draw the bottom bar if the image is not scrolled to its bottom
-				if( (scroll != (0+(getHeight()-logo.getHeight()))) ){
+				if( logo != null && (scroll != (0+(getHeight()-logo.getHeight()))) ){
 					//Draw bottom bar
 					g.setColor(0xdddddd);
 					g.drawLine(0,getHeight(),getWidth(),getHeight());
@@ -228,7 +228,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 			    }
 				// The title is moved up whenever needed so that 46 pixels always remain below it
 				// for the score rows.
-				int ystart = logo.getHeight()+5;
+				int ystart = (logo != null ? logo.getHeight() : 0)+5;
 				int screenBottomBuffer = 46;
 				if( (ystart + screenBottomBuffer) > getHeight() ){
 					ystart = getHeight()-screenBottomBuffer;
@@ -353,7 +353,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 			case MODE_HELP:
 			case MODE_SCORES:
 				//Scroll image up/down
-				if(scrolling){
+				if(scrolling && logo != null){
 					scroll=scroll + scrollStep;
 					// The scroll value stays between 0 and minus the image's overflow. For
 					// example, a 300-pixel image on a 200-pixel screen scrolls between -100 and 0.

@@ -115,10 +115,10 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
         addCommand(selectCommand);
         setCommandListener(this);
 
-        //The off-screen image is created but not kept, so drawing stays direct
+        //Draw to an off-screen image if the device does not double buffer
         if (!isDoubleBuffered()) {
-            // The buffer is not kept, so backBuffer stays null and paint draws direct.
-            Image.createImage(getWidth(), getHeight()).getGraphics();
+            backBuffer = Image.createImage(getWidth(), getHeight());
+            bufferGraphics = backBuffer.getGraphics();
         }
 
     }

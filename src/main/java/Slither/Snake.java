@@ -161,6 +161,7 @@ public class Snake {
 		//Point the snake downwards again
 		dx = 0;
 		dy = cellSize;
+		direction = DIR_DOWN;
 		
 		//Reposition snake head
 		headX = minX;

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class PauseTest {
 
-	private static final int GAME_OVER = 3, PAUSED = 4;
+	private static final int PLAYING = 1, GAME_OVER = 3, PAUSED = 4;
 
 	private GameCanvas game;
 	private Snake snake;
@@ -19,8 +19,11 @@ public class PauseTest {
 		Phone.soft("Pause");
 		awaitState(PAUSED);
 		assertStill();
+		snake.grow(Phone.intField(game, "targetLength")); // as if it had eaten: the level completes
 		Phone.soft("Resume");
 		awaitMove();
+		Phone.waitFor("level 2", () -> Phone.intField(game, "level") == 2);
+		awaitState(PLAYING);
 
 		Phone.key('0');
 		awaitState(PAUSED);
@@ -30,9 +33,13 @@ public class PauseTest {
 
 		Phone.key('0');
 		awaitState(PAUSED);
+		// The quit scores the snake on the board, as a crash does.
+		int score = Phone.intField(game, "totalScore") + Phone.intField(game, "pointsPerCell")
+				* (snake.segmentCount - Phone.intField(game, "badPickups"));
 		Phone.key('1');
 		awaitState(GAME_OVER);
 		Phone.waitFor(MenuCanvas.class);
+		assertEquals(score, Phone.intField(game, "totalScore"));
 	}
 
 	private void awaitState(final int state) throws Exception {

@@ -29,5 +29,14 @@ public class SteeringTest {
 		game.pointerPressed(snake.headX - 1, snake.headY); // left of the head
 		assertEquals(-7, snake.dx);
 		assertEquals(0, snake.dy);
+
+		// Two turns within one frame cannot add up to a reversal.
+		Phone.waitFor("a move left", () -> snake.direction == snake.DIR_LEFT);
+		synchronized (game) { // holds the next move off
+			game.keyPressed(Phone.code(Canvas.DOWN));
+			game.keyPressed(Phone.code(Canvas.RIGHT)); // refused
+		}
+		assertEquals(0, snake.dx);
+		assertEquals(7, snake.dy);
 	}
 }
