@@ -25,12 +25,7 @@ public class PortalTest {
 		open();
 
 		// Upload with no user or code is refused; a key brings the portal menu back.
-		Phone.move(items, Canvas.DOWN, 2);
-		Phone.move(items, Canvas.DOWN, 3);
-		Phone.action(Canvas.FIRE);
-		awaitState(ERROR);
-		Phone.key('5');
-		awaitState(MENU);
+		uploadFromView();
 
 		Phone.move(items, Canvas.UP, 4);
 		Phone.move(items, Canvas.UP, 3);
@@ -48,7 +43,9 @@ public class PortalTest {
 		Phone.key('0');
 		awaitState(MENU);
 
-		Phone.move(items, Canvas.UP, 5); // Return
+		// Upload with both reaches no server and says so; the key after it selects Return.
+		uploadFromView();
+		assertEquals(5, items.getSelectedId()); // Return
 		Phone.action(Canvas.FIRE);
 		Phone.waitFor(MenuCanvas.class);
 		Phone.soft("Exit");
@@ -67,6 +64,16 @@ public class PortalTest {
 		Phone.action(Canvas.FIRE);
 		portal = Phone.waitFor(ScoreUploadScreen.class);
 		items = (MenuCarousel) Phone.field(portal, "carousel");
+	}
+
+	/** Picks Upload, two items below View, waits for the error text and takes a key back to the menu. */
+	private void uploadFromView() throws Exception {
+		Phone.move(items, Canvas.DOWN, 2);
+		Phone.move(items, Canvas.DOWN, 3);
+		Phone.action(Canvas.FIRE);
+		awaitState(ERROR);
+		Phone.key('5');
+		awaitState(MENU);
 	}
 
 	private void type(String keys) throws Exception {

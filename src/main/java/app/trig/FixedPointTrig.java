@@ -1,5 +1,6 @@
 package app.trig;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -55,7 +56,8 @@ public class FixedPointTrig {
         int NuFD  = absValue(inputX);
         int NuND  = absValue(inputY);
         int NuF1  = fixedDivide(0x2f64, angleInt);
-        int NuF2  = fixedMultiply(NuF1, fixedDivide(NuFD, NuND));
+        // a zero vertical component is the largest ratio, which tableLookup caps at 90 degrees
+        int NuF2  = (NuND == 0) ? 0x334d : fixedMultiply(NuF1, fixedDivide(NuFD, NuND));
         int NuTL  = tableLookup(NuF2);
         if (inputX < 0 && inputY >= 0) return (NuTL >> fixedPointShift) + 90;
         if (inputX < 0 && inputY < 0) return (NuTL >> fixedPointShift) + 180;
@@ -104,7 +106,7 @@ public class FixedPointTrig {
                 int len = (int) httpConnection.getLength();
                 if (len > 0){
                     byte[] data = new byte[len];
-                    inputStream.read(data, 0, len);
+                    new DataInputStream(inputStream).readFully(data, 0, len);
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < data.length; i++) {
                         sb.append((char)data[i]);
@@ -125,7 +127,7 @@ public class FixedPointTrig {
                 }
             } else {
                 // handle responses other than 200
-                s = (new StringBuffer(httpConnection.getResponseCode())).
+                s = (new StringBuffer().append(httpConnection.getResponseCode())).
                     toString();
             }
         } finally {

@@ -130,11 +130,13 @@ public class MenuCarousel
 
     // ----------------------------------------------------------
     /**
-     * Decrement the item count; the item itself stays in the list.
+     * Remove the last item from the carousel.
      */
     public void removeItem ()
     {
+        items.removeElementAt(count - 1);
         count--;
+        setSelected(selected);
     }
 
     // ----------------------------------------------------------
@@ -171,7 +173,7 @@ public class MenuCarousel
         if ( idx >= 0  && idx < this.count )
             selected = idx;
         else if ( idx < 0  )
-            selected = idx;
+            selected = 0;
         else if ( idx >= count  )
             selected = count-1;
 

@@ -47,16 +47,15 @@ public class RmsStorage {
 		 */
 		public static String toHex(byte[] bytes)
 		{
-			// Builds two hex digits per byte; a negative byte is below 0x10 and gets a zero prefix
-			// before its sign-extended eight-digit hex form.
+			// Builds two hex digits per byte, read as unsigned; a byte below 0x10 gets a zero prefix.
 			String str = "";
 			Byte b;
 			for (int i = 0; i < bytes.length; i++) {
 				b = new Byte(bytes[i]);
-				if (Integer.valueOf(b.toString()).intValue() < 0x10)
-					str += "0" + Integer.toHexString(Integer.valueOf(b.toString()).intValue());
+				if ((b.byteValue() & 0xff) < 0x10)
+					str += "0" + Integer.toHexString(b.byteValue() & 0xff);
 				else
-					str += Integer.toHexString(Integer.valueOf(b.toString()).intValue());
+					str += Integer.toHexString(b.byteValue() & 0xff);
 			}
 			return str;
 		}

@@ -145,7 +145,8 @@ public class ScoreUploadScreen
             Image b = null;
 
             b = Image.createImage(getWidth(), getHeight());
-            b.getGraphics();
+            bufferGraphics = b.getGraphics();
+            overlay = b;
         }
 
 
@@ -361,30 +362,35 @@ public class ScoreUploadScreen
                 // do the send!
                 this.repaint();
                 this.serviceRepaints();
-                if ( this.userName.length()  >= 1 && this.userCode.length() >= 1 )
-                {
-                    this.statusMessage = "User/Pass length okay";
-                    try
+                // The request runs on its own thread, so the key or command callback returns
+                // at once.
+                new Thread() { public void run() {
+                    if ( userName.length()  >= 1 && userCode.length() >= 1 )
                     {
-                        // Generate a key from info passed in...
-                        //
-                        String key = "";
-                        String platform = "Unknown";
-                        if (System.getProperty("microedition.platform") != null)
-                            platform = System.getProperty("microedition.platform");
-                        key = RmsStorage.makeSettingsKey(siteId, siteKey, "", TextUtil.padNumber(Integer.valueOf(userName).intValue(), MAX_DIGITS), TextUtil.padNumber(Integer.valueOf(userCode).intValue(), MAX_CODE_DIGITS), this.extraOne ,this.extraTwo, this.extraFour, this.extraThree );
-                        key = FixedPointTrig.httpGet(key, platform, FixedPointTrig.encodedNullKey);
-                        statusMessage = key;
-                        if ( key.compareTo("1000") == 0 )
-                            state = STATE_SUCCESS;
-                        else
-                            state = STATE_ERROR;
-                    }catch ( Exception e )
-                    {
-                      statusMessage = "Exception! " + e.getMessage();
-                    }
-                }else
-                    state = STATE_ERROR;
+                        statusMessage = "User/Pass length okay";
+                        try
+                        {
+                            // Generate a key from info passed in...
+                            //
+                            String key = "";
+                            String platform = "Unknown";
+                            if (System.getProperty("microedition.platform") != null)
+                                platform = System.getProperty("microedition.platform");
+                            key = RmsStorage.makeSettingsKey(siteId, siteKey, "", TextUtil.padNumber(Integer.valueOf(userName).intValue(), MAX_DIGITS), TextUtil.padNumber(Integer.valueOf(userCode).intValue(), MAX_CODE_DIGITS), extraOne ,extraTwo, extraFour, extraThree );
+                            key = FixedPointTrig.httpGet(key, platform, FixedPointTrig.encodedNullKey);
+                            statusMessage = key;
+                            if ( key.compareTo("1000") == 0 )
+                                state = STATE_SUCCESS;
+                            else
+                                state = STATE_ERROR;
+                        }catch ( Exception e )
+                        {
+                          statusMessage = "Exception! " + e.getMessage();
+                          state = STATE_ERROR;
+                        }
+                    }else
+                        state = STATE_ERROR;
+                }}.start();
                 break;
             case 4:
                 state = STATE_HELP; //help

@@ -24,6 +24,11 @@ public class RmsStorageTest {
 	}
 
 	@Test
+	public void hexHasTwoDigitsForEveryByte() {
+		assertEquals("000f7f80ff", RmsStorage.toHex(new byte[] {0, 0x0f, 0x7f, (byte) 0x80, (byte) 0xff}));
+	}
+
+	@Test
 	public void otherSlotsAreRefused() throws Exception {
 		int[] slots = {0, 6, -1};
 		for (int i = 0; i < slots.length; i++) {
