@@ -69,7 +69,7 @@ public class GameCanvas2 extends Canvas implements Runnable{
 	
 	//Used for high score listings
 	private Vector scores = null;
-	private int[] levelColors = {0xffdd00,0xeebb00,0xdd9900};
+	private int[] rankColors = {0xffdd00,0xeebb00,0xdd9900};
 	private int scoreCount = 0;
 	
 	//Ticker
@@ -83,15 +83,15 @@ public class GameCanvas2 extends Canvas implements Runnable{
 	
 	//About screen background fade
 	private int bgColor = 0;
-	private int titleY = 0;
-	private int titleTarget = 0;
-	private int titleStep = 0;
+	private int bgStart = 0;
+	private int bgTarget = 0;
+	private int bgStep = 0;
 	
-	public GameCanvas2 (slitherMIDlet mIDlet, int screenMode, Vector hiscores, int hiscoreCount){
+	public GameCanvas2 (slitherMIDlet midlet, int screenMode, Vector hiscores, int hiscoreCount){
 		
 		mode = screenMode;
 		
-		midlet = mIDlet;
+		this.midlet = midlet;
 		
 		//Different initialisation code depending on the screen we are creating
 		switch(mode){
@@ -148,10 +148,10 @@ public class GameCanvas2 extends Canvas implements Runnable{
 				//Set background Color
 				bgColor  = 0xf0f0f0;
 				//Background colour to fade back to
-				titleY      = bgColor;
+				bgStart  = bgColor;
 				//Background colour to fade to
-				titleTarget = 0x000000;
-				titleStep   = 0x202020;
+				bgTarget = 0x000000;
+				bgStep   = 0x202020;
 				break;
 			case MODE_TITLE:
 				//Load the title image
@@ -243,11 +243,11 @@ public class GameCanvas2 extends Canvas implements Runnable{
 					String lvl = "0"+String.valueOf(sc.level);
 					lvl = lvl.substring(lvl.length()-2,lvl.length());
 					if(sc != null){
-						// levelColors has three entries, so scoreCount is expected to be at most
+						// rankColors has three entries, so scoreCount is expected to be at most
 						// 3.
-						TextUtil.drawStyledString(g,""+(i+1)+":",12,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
-						TextUtil.drawStyledString(g,""+sc.score,getWidth()-50,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
-						TextUtil.drawStyledString(g,"Lvl "+lvl,getWidth()-10,ystart+(i*10),levelColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,""+(i+1)+":",12,ystart+(i*10),rankColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,""+sc.score,getWidth()-50,ystart+(i*10),rankColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
+						TextUtil.drawStyledString(g,"Lvl "+lvl,getWidth()-10,ystart+(i*10),rankColors[i], 0,0,Graphics.TOP | Graphics.RIGHT);
 					}
 				}
 				break;
@@ -386,26 +386,26 @@ public class GameCanvas2 extends Canvas implements Runnable{
 					}
 					// The background darkens by 0x20 per channel each tick and is clamped to the
 					// target colour.
-					if(bgColor >= titleTarget){
-						bgColor-=titleStep;
+					if(bgColor >= bgTarget){
+						bgColor-=bgStep;
 					}
-					if(bgColor < titleTarget){
-						bgColor = titleTarget;
+					if(bgColor < bgTarget){
+						bgColor = bgTarget;
 					}
 				}
 				else if(glowDirection == -1){
 					//Fade text out and bring back the original background
 					glow -= glowStep;
-					if(bgColor <= titleY){
-						bgColor+=titleStep;
+					if(bgColor <= bgStart){
+						bgColor+=bgStep;
 					}
-					if(bgColor > titleY){
-						bgColor = titleY;
+					if(bgColor > bgStart){
+						bgColor = bgStart;
 					}
-					// When the fade-out reaches glowMin, the screen hands over to the name screen.
+					// When the fade-out reaches glowMin, the screen hands over to the menu.
 					// This is checked on every tick while the fade-out continues.
 					if(glow <= glowMin){
-						midlet.showNameScreen();	
+						midlet.closeAbout();	
 					}
 				}
 				break;

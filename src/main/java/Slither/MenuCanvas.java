@@ -40,7 +40,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
     //Double Buffering
     private Image backBuffer = null; //Off-screen image, used when set
     private Graphics bufferGraphics = null;
-    private Graphics pendingGraphics = null; //Keep screen graphics as well
+    private Graphics screenGraphics = null; //Keep screen graphics as well
 
 
     //Constructor
@@ -79,7 +79,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
             menu = new MenuCarousel(0, this.getHeight() - 22, this.getWidth(), 22);
         }
 
-        if (this.levelMode != 0) {
+        if (this.levelMode != MODE_MENU) {
             // Listen for level pick commands
             menu.addItem("Exit",  0);
             menu.addItem("Level 1" , 1);
@@ -127,7 +127,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
 
         if (backBuffer != null) {
             // Buffer drawing
-            pendingGraphics = g; // Save screen graphics for later
+            screenGraphics = g; // Save screen graphics for later
             g = bufferGraphics;
         }
 
@@ -167,7 +167,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
         // Show the back buffer, if there is one
         if (backBuffer != null) {
             // Buffer drawing
-            pendingGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+            screenGraphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         }
     }
@@ -200,7 +200,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
                     midlet.showStartScreen();
                     break;
                 case 2:
-                    midlet.showResultScreen();
+                    midlet.showHighScores();
                     break;
                 case 3:
                     midlet.showSettings();
@@ -209,10 +209,10 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
                     midlet.quit();
                     break;
                 case 5:
-                    midlet.showNameEntry();
+                    midlet.showAbout();
                     break;
                 case 6:
-                    midlet.showGameScreen();
+                    midlet.showInstructions();
                     break;
             }
         } else {
@@ -222,7 +222,7 @@ public class MenuCanvas extends Canvas implements CommandListener, Runnable {
                 midlet.restartMenu();
             } else {
                 // The selected id is passed on, so Level 1 is 1 and Level N*5 is N + 1.
-                midlet.showHelpPage(menu.getSelectedId());
+                midlet.startPickedLevel(menu.getSelectedId());
             }
 
         }

@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet that switches between the menu, game and help canvases and owns the shared score board;
+ * MIDlet that switches between the menu, game and info canvases and owns the shared score board;
  * each switch stops the outgoing canvas thread before another is shown.
  */
 public class slitherMIDlet extends MIDlet implements ScreenListener {
 
 	private Display display;
 	private MenuCanvas menuScreen;
-	private GameCanvas2 gameScreen = null;
-	private GameCanvas helpScreen = null;
+	private GameCanvas2 infoScreen = null;
+	private GameCanvas gameScreen = null;
 	private ScoreBoard scoreBoard = null;
 	
 	private ScoreUploadScreen settingsScreen = null;
@@ -48,7 +48,7 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 			playerKey = "";
 		}
 		
-		menuScreen = new MenuCanvas(this, 0, -1);
+		menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		
 		scoreBoard = new ScoreBoard(3);
         scoreBoard.loadScores();
@@ -63,26 +63,26 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 
 	public void startApp() {
 
-		Displayable ccc = Display.getDisplay(this).getCurrent();
+		Displayable current = Display.getDisplay(this).getCurrent();
 		
 		// No current screen means a first start; otherwise this is a resume after pauseApp and the
 		// previous screen is shown again.
-		if(ccc == null)
+		if(current == null)
 		{
-			gameScreen = new GameCanvas2(this, 3, scoreBoard.entries, scoreBoard.size);
-			gameScreen.start();  //Display the start screen
-			Display.getDisplay(this).setCurrent(gameScreen);
+			infoScreen = new GameCanvas2(this, 3, scoreBoard.entries, scoreBoard.size);
+			infoScreen.start();  //Display the start screen
+			Display.getDisplay(this).setCurrent(infoScreen);
 		}
 		else
 		{
-			Display.getDisplay(this).setCurrent(ccc);
-			if(helpScreen != null)
+			Display.getDisplay(this).setCurrent(current);
+			if(gameScreen != null)
 			{
-				// The help canvas is only told to resume when its owner canvas is the one being
+				// The game canvas is only told to resume when its owner canvas is the one being
 				// shown again.
-				if(ccc == helpScreen.getOwnerCanvas())
+				if(current == gameScreen.getOwnerCanvas())
 				{
-					helpScreen.clearStopped();
+					gameScreen.clearStopped();
 				}
 			}
 		}
@@ -92,8 +92,8 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 
 
 	public void pauseApp() {
-		if(helpScreen != null)
-			helpScreen.onHidden();
+		if(gameScreen != null)
+			gameScreen.onHidden();
 	}//end pauseApp
 
 	public void destroyApp(boolean arg0) {
@@ -105,26 +105,26 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		if(menuScreen != null)
 			menuScreen.stopThread();
 		menuScreen = null;
-		if(helpScreen != null)
-			helpScreen.endGame();
-		helpScreen = null;
 		if(gameScreen != null)
-			gameScreen.stop();
+			gameScreen.endGame();
 		gameScreen = null;
+		if(infoScreen != null)
+			infoScreen.stop();
+		infoScreen = null;
 	}//end destroyApp method
 
 	
 	void showMenu()
 	{
-		if(gameScreen != null)
+		if(infoScreen != null)
 		{
-			gameScreen.stop();
-			gameScreen = null;
+			infoScreen.stop();
+			infoScreen = null;
 		}
 		
 		if(menuScreen == null)
 		{
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		}
 		
 		menuScreen.startThread();
@@ -147,13 +147,13 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		// With nothing unlocked there is nothing to choose, so play starts at level 1.
 		if(maxLevel == 0)
 		{ // no level unlocked yet: start directly
-			helpScreen = new GameCanvas(this, 1);
-			helpScreen.startGame();
-			Display.getDisplay(this).setCurrent(helpScreen);
+			gameScreen = new GameCanvas(this, 1);
+			gameScreen.startGame();
+			Display.getDisplay(this).setCurrent(gameScreen);
 		}
 		else
 		{ // let the player choose among the unlocked levels
-			menuScreen = new MenuCanvas(this, 1, maxLevel);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_LEVELS, maxLevel);
 			menuScreen.startThread();
 			Display.getDisplay(this).setCurrent(menuScreen);
 		}
@@ -167,35 +167,35 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		notifyDestroyed( );
 	}
 	
-	public void showGameScreen()
+	public void showInstructions()
 	{
-		// Mode 0 of GameCanvas2; startApp uses 3, the result screen 1 and name entry 2.
-		gameScreen = new GameCanvas2(this, 0, scoreBoard.entries, scoreBoard.size);
-		gameScreen.start();
+		// Mode 0 of GameCanvas2; startApp uses 3, the high scores 1 and About 2.
+		infoScreen = new GameCanvas2(this, 0, scoreBoard.entries, scoreBoard.size);
+		infoScreen.start();
 		if(menuScreen != null)
 			menuScreen.stopThread();
-		Display.getDisplay(this).setCurrent(gameScreen);
+		Display.getDisplay(this).setCurrent(infoScreen);
 	}
 	
 	
 	public void returnToMenu()
 	{
 
-		if(gameScreen != null)
+		if(infoScreen != null)
 		{
-			gameScreen.stop();
-			gameScreen = null;
+			infoScreen.stop();
+			infoScreen = null;
 		}
 		
 		if(menuScreen == null)
 		{
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		}
 		
 		menuScreen.startThread();
 		
 		Display.getDisplay(this).setCurrent(menuScreen);
-		gameScreen = null;
+		infoScreen = null;
 
 	}
 	
@@ -204,23 +204,23 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 	{
 		if(menuScreen != null)
 			menuScreen.stopThread();
-		menuScreen = new MenuCanvas(this, 0, -1);
+		menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		menuScreen.startThread();
 		
 		Display.getDisplay(this).setCurrent(menuScreen);
 	}
 	
-	public void showHelpPage(int help_Page)
+	public void startPickedLevel(int levelId)
 	{
 		if(menuScreen != null)
 			menuScreen.stopThread();
 		menuScreen = null;
 		System.gc();
-		// Page 1 maps to level 1 and later pages to the first level of a five-level group: page 3
+		// Item 1 maps to level 1 and later items to the first level of a five-level group: item 3
 		// gives level 10.
-		helpScreen = new GameCanvas(this, (help_Page==1 ? 1 : ((help_Page-1)*5)));
-		helpScreen.startGame();
-		Display.getDisplay(this).setCurrent(helpScreen);
+		gameScreen = new GameCanvas(this, (levelId==1 ? 1 : ((levelId-1)*5)));
+		gameScreen.startGame();
+		Display.getDisplay(this).setCurrent(gameScreen);
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		settingsScreen = null;
 		// return to menu
 		if (menuScreen == null) {
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		}
 		menuScreen.startThread();
 		Display.getDisplay(this).setCurrent(menuScreen);
@@ -287,40 +287,40 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		{
 			maxLevel = level / 5;
 		}
-		// Dropping the finished help canvas lets the collection below reclaim it.
-		helpScreen = null;
+		// Dropping the finished game canvas lets the collection below reclaim it.
+		gameScreen = null;
 		System.gc();
 	
 		if(menuScreen == null)
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		
 		menuScreen.startThread();
 		Display.getDisplay(this).setCurrent(menuScreen);
 	}
 	
-	void showResultScreen( )
+	void showHighScores( )
 	{
 		if(menuScreen != null)
 			menuScreen.stopThread();
 		
-		gameScreen = new GameCanvas2(this, 1, scoreBoard.entries, scoreBoard.size);
-		gameScreen.start();
+		infoScreen = new GameCanvas2(this, 1, scoreBoard.entries, scoreBoard.size);
+		infoScreen.start();
 		
-		Display.getDisplay(this).setCurrent(gameScreen);
+		Display.getDisplay(this).setCurrent(infoScreen);
 		
 	}
 	
 	public void onBack(int curScreen)
 	{
-		if(gameScreen != null)
+		if(infoScreen != null)
 		{
-			gameScreen.stop();
-			gameScreen = null;
+			infoScreen.stop();
+			infoScreen = null;
 		}
 		
 		if(menuScreen == null)
 		{
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		}
 		
 		menuScreen.startThread();
@@ -328,31 +328,31 @@ public class slitherMIDlet extends MIDlet implements ScreenListener {
 		Display.getDisplay(this).setCurrent(menuScreen);
 	}
 
-	public void showNameEntry()
+	public void showAbout()
 	{
 		if(menuScreen != null)
 			menuScreen.stopThread();
 		
-		gameScreen = new GameCanvas2(this, 2, scoreBoard.entries, scoreBoard.size);
-		gameScreen.version = version;
-		gameScreen.device = System.getProperty("microedition.platform");
-		gameScreen.start();
+		infoScreen = new GameCanvas2(this, 2, scoreBoard.entries, scoreBoard.size);
+		infoScreen.version = version;
+		infoScreen.device = System.getProperty("microedition.platform");
+		infoScreen.start();
 		
-		Display.getDisplay(this).setCurrent(gameScreen);
+		Display.getDisplay(this).setCurrent(infoScreen);
 	}
 	
 	
-	public void showNameScreen()
+	public void closeAbout()
 	{
-		if(gameScreen != null)
+		if(infoScreen != null)
 		{
-			gameScreen.stop();
-			gameScreen = null;
+			infoScreen.stop();
+			infoScreen = null;
 		}
 		
 		if(menuScreen == null)
 		{
-			menuScreen = new MenuCanvas(this, 0, -1);
+			menuScreen = new MenuCanvas(this, MenuCanvas.MODE_MENU, -1);
 		}
 		
 		menuScreen.startThread();
