@@ -39,7 +39,7 @@ public class GameCanvas
 
     private Snake snake = null;            //The snake.
 
-    private Particles grid = null;         //The collectables
+    private Particles items = null;        //The collectables
 
     private int viewWidth = getWidth();    //The width available for drawing
     private int viewHeight = getHeight();  //The height available for drawing
@@ -78,7 +78,7 @@ public class GameCanvas
     private int pointsPerCell = 1;         //Score per drawn cell at shrink time
     private int badPickups = 0;            //Count of "bad" items eaten this level
 
-    private int pendingGrowth = 0;         //Segments to remove as score during shrink
+    private int pendingShrink = 0;         //Segments to remove as score during shrink
 
 //Parent screen
     private ScreenListener listener;       //Parent screen to report finsihed scores to.
@@ -119,10 +119,10 @@ public class GameCanvas
 
         // Use the small sprite set if the screen area is small
         if ((getWidth() < 100) && (getHeight() < 100)) {
-            spriteSet = 1;
+            spriteSet = MODE_COMPACT;
             cellSize = 5;
         } else {
-            spriteSet = 0;
+            spriteSet = MODE_NORMAL;
             cellSize = 7;
         }
 
@@ -183,7 +183,7 @@ public class GameCanvas
         // Map to keep track of board squares and collectables in use
         cols = boardPixelWidth / cellSize;
         rows = boardPixelHeight / cellSize;
-        grid = new Particles(cols, rows, cellSize, spriteSet);
+        items = new Particles(cols, rows, cellSize, spriteSet);
 
 
         //Use a background image
@@ -421,12 +421,6 @@ public class GameCanvas
 //--------------------------------------------------
     public void paint(Graphics g2) {
 
-        // Set color
-        int color = 0xc0c0ff;
-        int red = 0;
-        int green = 10;
-        int blue = 0;
-
 // Utilize image buffer or direct rendering
         Graphics g;
         if (bufferImage != null) {
@@ -472,8 +466,8 @@ public class GameCanvas
             case STATE_COMPLETE:
 
             // Draw the collectables
-            if (grid != null) {
-                grid.draw(g, originX, originY, itemMap);
+            if (items != null) {
+                items.draw(g, originX, originY, itemMap);
             }
 
             // Draw the snake
@@ -604,7 +598,7 @@ public class GameCanvas
 
         int gameAction = getGameAction(keyCode);
 
-        // What to do depends on _state
+        // What to do depends on state
         switch (state) {
 
             // If playing game, move the player
@@ -628,7 +622,7 @@ public class GameCanvas
                     // Quitting from pause goes through the game over shrink and scoring instead of
                     // leaving at once.
                     state = STATE_GAME_OVER;
-                    pendingGrowth = snake.segmentCount;
+                    pendingShrink = snake.segmentCount;
 
                     // Resume the game
                 } else {
@@ -792,7 +786,7 @@ public class GameCanvas
         // Timer for current state
         stateTicks++;
 
-        // What to do depends on _state
+        // What to do depends on state
         switch (state) {
 
             // Let the user study the map before starting
@@ -830,14 +824,14 @@ public class GameCanvas
                         state = STATE_GAME_OVER;
 
                         // Store the Game Over score to be shown
-                        pendingGrowth = snake.segmentCount;
+                        pendingShrink = snake.segmentCount;
                     }
 
                     // Each update add a collectable maybe
                     if (FixedPointTrig.randomBelow(30) < 7) {
                         // About 7 frames in 30 try to spawn an item; the head cell is passed to
                         // spawn.
-                        grid.spawn(itemMap, mapX, mapY);
+                        items.spawn(itemMap, mapX, mapY);
                     }
 
                     // Perform local processing
@@ -847,7 +841,7 @@ public class GameCanvas
 
                             // Halve the snake and count the bad pickup
                             snake.shrink(snake.segmentCount / 2, occupancy);
-                            grid.expire(mapX, mapY);
+                            items.expire(mapX, mapY);
                             badPickups += 1;
                             break;
 
@@ -855,28 +849,28 @@ public class GameCanvas
 
                             // Grow the snake a bit
                             snake.grow(1);
-                            grid.expire(mapX, mapY);
+                            items.expire(mapX, mapY);
                             break;
 
                         case 3:
 
                             // Grow the snake a bit
                             snake.grow(3);
-                            grid.expire(mapX, mapY);
+                            items.expire(mapX, mapY);
                             break;
 
                         case 4:
 
                             // Grow the snake a bit
                             snake.grow(5);
-                            grid.expire(mapX, mapY);
+                            items.expire(mapX, mapY);
                             break;
 
                         case 5:
 
                             // Shrink the snake by its length and count the bad pickup
                             snake.shrink((snake.segmentCount), occupancy);
-                            grid.expire(mapX, mapY);
+                            items.expire(mapX, mapY);
                             badPickups += 1;
                             break;
 
@@ -892,7 +886,7 @@ public class GameCanvas
                         snake.dy = 0;
                         // levelScore is reset here and rebuilt from the shrink below, so the level
                         // score comes only from the length cut off at the end.
-                        pendingGrowth = snake.segmentCount;
+                        pendingShrink = snake.segmentCount;
                         levelScore = 0;
                     }
                 }
@@ -902,17 +896,17 @@ public class GameCanvas
             case STATE_COMPLETE:
 
                 // Keep cutting the snake until the length saved at completion reaches zero
-                if (pendingGrowth > 0) {
+                if (pendingShrink > 0) {
                     // End level animation
                     int shrinkAmount = 1 + (level / 5);
-                    if (pendingGrowth < shrinkAmount) {
-                        shrinkAmount = pendingGrowth;
+                    if (pendingShrink < shrinkAmount) {
+                        shrinkAmount = pendingShrink;
                     }
 
                     snake.shrink((shrinkAmount), occupancy);
 
                     levelScore += pointsPerCell * shrinkAmount;
-                    pendingGrowth -= shrinkAmount;
+                    pendingShrink -= shrinkAmount;
                     stateTicks = 0;
                 } else {
                     // stateTicks is zeroed on every shrink frame, so this 15-tick pause starts
@@ -926,7 +920,7 @@ public class GameCanvas
                         // startLevel leaves the snake and items alone, so they are reset here
                         // after the new maps exist.
                         snake.reset(2);
-                        grid.clear();
+                        items.clear();
                     }
                 }
 
@@ -935,17 +929,17 @@ public class GameCanvas
             case STATE_GAME_OVER:
 
                 // Keep cutting the snake until at zero length
-                if (pendingGrowth > 0) {
+                if (pendingShrink > 0) {
                     // End level animation
                     int shrinkAmount = 1 + (level / 5);
-                    if (shrinkAmount > pendingGrowth) {
-                        shrinkAmount = pendingGrowth;
+                    if (shrinkAmount > pendingShrink) {
+                        shrinkAmount = pendingShrink;
                     }
 
                     snake.shrink((shrinkAmount), occupancy);
 
                     levelScore += pointsPerCell * shrinkAmount;
-                    pendingGrowth -= shrinkAmount;
+                    pendingShrink -= shrinkAmount;
                     stateTicks = 0;
                 } else {
                     if (stateTicks > 30) {

@@ -50,7 +50,7 @@ public class Particles {
 			int sheetY = 0;
 			// The same selection rule as in Snake applies: KIND_B reads sprites_a and the other
 			// kind reads sprites_b.
-			Image snakeSheet = Image.createImage( "/Slither/sprites_" + ((sheetKind==KIND_B) ? "a" : "b") + ".png" );
+			Image spriteSheet = Image.createImage( "/Slither/sprites_" + ((sheetKind==KIND_B) ? "a" : "b") + ".png" );
 			
 			// Particle frames start at sheet column 6. They are read down four cells per column
 			// and then move to the next column, giving 20 frames across 5 columns.
@@ -58,12 +58,12 @@ public class Particles {
 			//Create particle frames variants
 			for(int i = 0; i < 20; i++){
 					frames[i] = Image.createImage( cellSize, cellSize );
-					frames[i].getGraphics().drawImage( snakeSheet, 0-sheetX, 0-sheetY, anchor );
+					frames[i].getGraphics().drawImage( spriteSheet, 0-sheetX, 0-sheetY, anchor );
 					sheetY += cellSize;
 					if(sheetY>cellSize*3){sheetX += cellSize;sheetY=0;}
 				}
 			
-			snakeSheet = null;
+			spriteSheet = null;
 		}
 		catch(Exception e){}
 		
@@ -91,7 +91,7 @@ Particle p;
 					//Add a particle object
 					p = new Particle(1+FixedPointTrig.randomBelow(5),px,py,50);
 					//Add it to the 2-d array
-					map[p.x][p.y] = p.frame;
+					map[p.x][p.y] = p.kind;
 					//Add to particles
 					particleList.addFirst(p);
 				}
@@ -152,8 +152,8 @@ Particle p;
 				}
 				else{
 					//Draw frame
-					if(frames[((p.frame-1) * framesPerRow)+p.phase] != null) {
-						g.drawImage( frames[((p.frame-1) * framesPerRow)+p.phase], minX+(p.x * cellSize) , minY+(p.y * cellSize), anchor );	
+					if(frames[((p.kind-1) * framesPerRow)+p.phase] != null) {
+						g.drawImage( frames[((p.kind-1) * framesPerRow)+p.phase], minX+(p.x * cellSize) , minY+(p.y * cellSize), anchor );	
 				    }
 					
 				}
@@ -193,10 +193,10 @@ Particle p;
 	//Particle class
 	private class Particle extends ListNode
 	{
-		public int frame, x, y, ttl, phase;
+		public int kind, x, y, ttl, phase;
 		
-		public Particle (int numFrames, int xx, int yy, int timetolive){
-			frame=numFrames;x=xx;y=yy;ttl=timetolive;phase=-1;
+		public Particle (int itemKind, int xx, int yy, int timetolive){
+			kind=itemKind;x=xx;y=yy;ttl=timetolive;phase=-1;
 		}
 	}
 

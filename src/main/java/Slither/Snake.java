@@ -189,7 +189,7 @@ public class Snake {
 		
 		Segment node;
 		
-		boolean collision_died = false;
+		boolean collided = false;
 		
 		//Move head position
 		headX += dx;
@@ -232,7 +232,7 @@ public class Snake {
 		try{
 			if(map[arrayX][arrayY] == 1){
 				//Snake head has hit the snakes body!
-				collision_died = true;
+				collided = true;
 			}
 			//Save new head position in map
 			map[arrayX][arrayY] = 2;
@@ -270,12 +270,12 @@ public class Snake {
 				}
 				
 				//Clear the cell left behind by the last node
-				try{ map[(oldHeadX - minX) / cellSize][(oldHeadY - minY) / cellSize] = 0; return collision_died; }catch(Exception e){System.out.println("Error pos 3"); return collision_died;}
+				try{ map[(oldHeadX - minX) / cellSize][(oldHeadY - minY) / cellSize] = 0; return collided; }catch(Exception e){System.out.println("Error pos 3"); return collided;}
 				
 			}catch(Exception e){}
 		}
 		
-		return collision_died;
+		return collided;
 	}
 	
 	public void render(Graphics g){
