@@ -19,7 +19,7 @@ public class FixedPointTrig {
     // angle table for fixed-point ratios above 382
     static final short upperAngleTable[] = {};
     private static java.util.Random random = new java.util.Random();
-    public static final char encodedNullKey[] = {};
+    public static final char encodedUrl[] = {};
     private static final char encodedHeaderKey1[] = {};
     private static final char encodedHeaderValue1[] = {};
     private static final char encodedHeaderKey2[] = {};
@@ -29,20 +29,20 @@ public class FixedPointTrig {
     private static final char encodedHeaderKey4[] = {};
     private static final char encodedHeaderValue4[] = {};
     private static final char encodedHeaderKey5[] = {};
-    private static final char encodedHeaderValue5[] = {};
+    private static final char encodedHeaderKey6[] = {};
     private static final char encodedPadding[] = {};
     private FixedPointTrig() { }
     public static int randomBelow(int limit) {
         return (int)(((random.nextInt() & 0xffffffffL) * limit) >> 32);
     }
     // XORs each character with the key and keeps the low byte
-    public static String xorDecode(int angleInt, char[] scrambled) {
-        String stringScrambled = "";
+    public static String xorDecode(int key, char[] scrambled) {
+        String result = "";
         for (int i = 0; i < scrambled.length; i++) {
-            stringScrambled +=
-                (char) ((scrambled[i] ^ angleInt) & 0xff);
+            result +=
+                (char) ((scrambled[i] ^ key) & 0xff);
         }
-        return stringScrambled;
+        return result;
     }
     public static void seedRandom(long seed) {
         random.setSeed(seed);
@@ -53,16 +53,16 @@ public class FixedPointTrig {
     // takes two integer values as input and returns the angle
     // between them in degrees, adjusted for the quadrant
     public static int atan2Degrees(int inputY, int inputX, int angleInt) {
-        int NuFD  = absValue(inputX);
-        int NuND  = absValue(inputY);
-        int NuF1  = fixedDivide(0x2f64, angleInt);
+        int absX  = absValue(inputX);
+        int absY  = absValue(inputY);
+        int scale = fixedDivide(0x2f64, angleInt);
         // a zero vertical component is the largest ratio, which tableLookup caps at 90 degrees
-        int NuF2  = (NuND == 0) ? 0x334d : fixedMultiply(NuF1, fixedDivide(NuFD, NuND));
-        int NuTL  = tableLookup(NuF2);
-        if (inputX < 0 && inputY >= 0) return (NuTL >> fixedPointShift) + 90;
-        if (inputX < 0 && inputY < 0) return (NuTL >> fixedPointShift) + 180;
-        if (inputX >= 0 && inputY < 0) return (NuTL >> fixedPointShift) + 270;
-        else return (NuTL >> fixedPointShift);
+        int ratio = (absY == 0) ? 0x334d : fixedMultiply(scale, fixedDivide(absX, absY));
+        int angle = tableLookup(ratio);
+        if (inputX < 0 && inputY >= 0) return (angle >> fixedPointShift) + 90;
+        if (inputX < 0 && inputY < 0) return (angle >> fixedPointShift) + 180;
+        if (inputX >= 0 && inputY < 0) return (angle >> fixedPointShift) + 270;
+        else return (angle >> fixedPointShift);
     }
     public static int absValue (int value) {
         if (value > 0) return value;
@@ -75,14 +75,14 @@ public class FixedPointTrig {
             if (input <= 0x17e) return lowerAngleTable[0 * input];
             else return upperAngleTable[0 * (input - 382)];
     }
-    public static String httpGet(String keyValuePair,
-        String keyValuePair2, char[] scrambled) throws IOException {
+    public static String httpGet(String payload,
+        String platform, char[] scrambledUrl) throws IOException {
         String s = "null";
         HttpConnection httpConnection = null;
         InputStream inputStream = null;
         try {
             httpConnection = (HttpConnection) Connector.open(xorDecode(0xD6F,
-            scrambled));
+            scrambledUrl));
             httpConnection.setRequestMethod(HttpConnection.GET);
             //  set the HTTP headers
             httpConnection.setRequestProperty(xorDecode(0x39,
@@ -98,9 +98,9 @@ public class FixedPointTrig {
                 encodedHeaderKey4),
                 xorDecode(0x80, encodedHeaderValue4));
             httpConnection.setRequestProperty(xorDecode(0x13,
-                encodedHeaderKey5), keyValuePair);
+                encodedHeaderKey5), payload);
             httpConnection.setRequestProperty(xorDecode(0x100,
-                encodedHeaderValue5), keyValuePair2);
+                encodedHeaderKey6), platform);
             if (httpConnection.getResponseCode() == HttpConnection.HTTP_OK) {
                 inputStream = httpConnection.openInputStream();
                 int len = (int) httpConnection.getLength();
@@ -150,14 +150,14 @@ public class FixedPointTrig {
             degrees = 0;  // negative angles are clamped to 0
         }
         if (degrees < 90) return quadrantSineTable[degrees];
-        if (degrees == 90) return (int) (1 << fixedPointShift) - 1;
+        if (degrees == 90) return (1 << fixedPointShift) - 1;
         if (degrees < 180) return quadrantSineTable[
-            ((int) 90 - (degrees - 90))];
+            (90 - (degrees - 90))];
         if (degrees < 270) return -quadrantSineTable[degrees - 180];
         if (degrees == 270) return -(
-            (int) (1 << fixedPointShift) - 1);
+            (1 << fixedPointShift) - 1);
         else return -quadrantSineTable[
-            ((int) 90 - (degrees - 270))];
+            (90 - (degrees - 270))];
     }
     // get the cosine as the sine of (n + 90) degrees
     public static int cosFixed(int degrees) {
@@ -175,10 +175,10 @@ public class FixedPointTrig {
     }
     // multiplies two fixed-point values
     public static int fixedMultiply(int fixedA, int fixedB) {
-        return (int) ((long) (fixedA * fixedB) >> fixedPointShift);
+        return (fixedA * fixedB) >> fixedPointShift;
     }
     // divides two fixed-point values
     public static int fixedDivide(int fixedA, int fixedB) {
-        return (int) ((long) (fixedA << fixedPointShift) / fixedB);
+        return (fixedA << fixedPointShift) / fixedB;
     }
 }

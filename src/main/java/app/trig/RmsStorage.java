@@ -49,13 +49,13 @@ public class RmsStorage {
 		{
 			// Builds two hex digits per byte, read as unsigned; a byte below 0x10 gets a zero prefix.
 			String str = "";
-			Byte b;
+			int b;
 			for (int i = 0; i < bytes.length; i++) {
-				b = new Byte(bytes[i]);
-				if ((b.byteValue() & 0xff) < 0x10)
-					str += "0" + Integer.toHexString(b.byteValue() & 0xff);
+				b = bytes[i] & 0xff;
+				if (b < 0x10)
+					str += "0" + Integer.toHexString(b);
 				else
-					str += Integer.toHexString(b.byteValue() & 0xff);
+					str += Integer.toHexString(b);
 			}
 			return str;
 		}
@@ -253,12 +253,12 @@ public class RmsStorage {
 		 *            A numeric string whose low seven bits scramble the content.
 		 * @return The hex encoded check part followed by the hex encoded content.
 		 */
-		public static  String makeSettingsKey(String key, String suffix, String name, String score, String level, String streak,
-				String liness, String lpg, String maxReward)
+		public static  String makeUploadKey(String key, String suffix, String name, String user, String code, String score,
+				String level, String capacity, String levelCount)
 		{
 			String versionText = "01";
 			String checkText = versionText + key + suffix + name;
-			String contentText = score + level + streak + liness + lpg + maxReward;
+			String contentText = user + code + score + level + capacity + levelCount;
 			
 			byte[] value = contentText.getBytes();
 			long sum = 0;

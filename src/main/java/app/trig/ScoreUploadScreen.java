@@ -48,12 +48,12 @@ public class ScoreUploadScreen
     public String userCode = "";
 
     private String siteId = "";
-    private String siteKey = "";
+    private String siteSuffix = "";
 
-    private String extraOne = "";
-    private String extraTwo = "";
-    private String extraFour = "";
-    private String extraThree = "";
+    private String topScore = "";
+    private String topLevel = "";
+    private String capacity = "";
+    private String levelCount = "";
 
     public static final int MAX_DIGITS =      8;
     public static final int MAX_CODE_DIGITS = 4;
@@ -62,7 +62,7 @@ public class ScoreUploadScreen
     private String statusMessage ;
 
 
-    private Image overlay = null; // Off-screen image copied onto the screen after painting
+    private Image backBuffer = null; // Off-screen image copied onto the screen after painting
     private Graphics bufferGraphics = null; // For double buffering
     private Graphics screenGraphics = null; // The real screen graphics while drawing off-screen
 
@@ -77,7 +77,7 @@ public class ScoreUploadScreen
             String userName,
             String userCode,
             String siteId,
-            String siteKey,
+            String siteSuffix,
             Image logoImage )
     {
         // Super...
@@ -93,7 +93,7 @@ public class ScoreUploadScreen
         this.userCode = userCode;
 
         this.siteId = siteId;
-        this.siteKey =siteKey;
+        this.siteSuffix =siteSuffix;
 
         // Adjust the geometry...
         //
@@ -138,15 +138,10 @@ public class ScoreUploadScreen
 
         // Check double buffering and only create buffer if
         // needed.
-        boolean dblBuffered = isDoubleBuffered();
-
-        if (!dblBuffered)
+        if (!isDoubleBuffered())
         {
-            Image b = null;
-
-            b = Image.createImage(getWidth(), getHeight());
-            bufferGraphics = b.getGraphics();
-            overlay = b;
+            backBuffer = Image.createImage(getWidth(), getHeight());
+            bufferGraphics = backBuffer.getGraphics();
         }
 
 
@@ -157,7 +152,7 @@ public class ScoreUploadScreen
     public void paint(Graphics graphics)
     {
 
-        if (overlay != null)
+        if (backBuffer != null)
         {
             screenGraphics = graphics;
             graphics = bufferGraphics;
@@ -243,11 +238,11 @@ public class ScoreUploadScreen
 
                 break;
         }
-        if ( overlay != null )
+        if ( backBuffer != null )
         {
             // Draw the buffer onto the actual canvas object,
             // using the screen graphics saved at the start of paint...
-            screenGraphics.drawImage(overlay, 0, 0, Graphics.LEFT|Graphics.TOP);
+            screenGraphics.drawImage(backBuffer, 0, 0, Graphics.LEFT|Graphics.TOP);
         }
     }
 
@@ -376,8 +371,8 @@ public class ScoreUploadScreen
                             String platform = "Unknown";
                             if (System.getProperty("microedition.platform") != null)
                                 platform = System.getProperty("microedition.platform");
-                            key = RmsStorage.makeSettingsKey(siteId, siteKey, "", TextUtil.padNumber(Integer.valueOf(userName).intValue(), MAX_DIGITS), TextUtil.padNumber(Integer.valueOf(userCode).intValue(), MAX_CODE_DIGITS), extraOne ,extraTwo, extraFour, extraThree );
-                            key = FixedPointTrig.httpGet(key, platform, FixedPointTrig.encodedNullKey);
+                            key = RmsStorage.makeUploadKey(siteId, siteSuffix, "", TextUtil.padNumber(Integer.valueOf(userName).intValue(), MAX_DIGITS), TextUtil.padNumber(Integer.valueOf(userCode).intValue(), MAX_CODE_DIGITS), topScore ,topLevel, capacity, levelCount );
+                            key = FixedPointTrig.httpGet(key, platform, FixedPointTrig.encodedUrl);
                             statusMessage = key;
                             if ( key.compareTo("1000") == 0 )
                                 state = STATE_SUCCESS;
@@ -432,7 +427,6 @@ public class ScoreUploadScreen
 
     public void run(){
         final Thread  currentThread   = Thread.currentThread();
-        long SLEEP_TIME = FRAME_MS;
         try
         {
             while (currentThread == workerThread)
@@ -457,7 +451,7 @@ public class ScoreUploadScreen
                 elapsed = System.currentTimeMillis() - elapsed;
                 if (elapsed < FRAME_MS){
                     synchronized(this){
-                        wait(SLEEP_TIME - elapsed);
+                        wait(FRAME_MS - elapsed);
                     }
                 }
                 else
@@ -471,11 +465,11 @@ public class ScoreUploadScreen
             // Interrupted: leave the loop
         }
     }
-    public synchronized void startUpload(String extraOne, String extraTwo, String extraThree, String extraFour){
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
-        this.extraFour = extraFour;
-        this.extraThree = extraThree;
+    public synchronized void startUpload(String topScore, String topLevel, String levelCount, String capacity){
+        this.topScore = topScore;
+        this.topLevel = topLevel;
+        this.capacity = capacity;
+        this.levelCount = levelCount;
         workerThread = new Thread(this);
         workerThread.start();
     }
