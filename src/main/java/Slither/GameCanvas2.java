@@ -258,11 +258,11 @@ public class GameCanvas2 extends Canvas implements Runnable{
 				g.setFont(TEXT_FONT);
 				//Draw each line of text
 				g.setColor(glow);		
-				g.drawString("Slither",1,1,20);
-				g.drawString("Version "+version,1,11,20);
-				g.drawString("Coded by Jordan", 1,21,20);
-				g.drawString("(c) 2004 studio.example",1,33,20);
-				g.drawString("Device: "+device,1,44,20);
+				g.drawString("Slither",1,1,TextUtil.ANCHOR_LEFT_TOP);
+				g.drawString("Version "+version,1,11,TextUtil.ANCHOR_LEFT_TOP);
+				g.drawString("Coded by Jordan", 1,21,TextUtil.ANCHOR_LEFT_TOP);
+				g.drawString("(c) 2004 studio.example",1,33,TextUtil.ANCHOR_LEFT_TOP);
+				g.drawString("Device: "+device,1,44,TextUtil.ANCHOR_LEFT_TOP);
 				break;
 			case MODE_TITLE:
 				//Splash image

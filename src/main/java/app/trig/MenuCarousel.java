@@ -148,7 +148,6 @@ public class MenuCarousel
      */
     public void setItemText (int id, String newText )
     {
-        MenuItem found = null;
         Enumeration e = items.elements();
         while (e.hasMoreElements() )
         {

@@ -27,7 +27,6 @@ public class ScoreBoard {
 	
 	public void addScore(int score, int level)
 	{
-		ScoreEntry last;
 		int i, j;
 		ScoreEntry newEntry = new ScoreEntry(score, level);
 		// Strict less-than places a tied score below the existing one; a score not beating any
@@ -39,8 +38,7 @@ public class ScoreBoard {
 				// Shifts entries down one place from the insert point, discarding the last entry.
 				for(j = size-1; j > i; j--)
 				{
-					last = ((ScoreEntry)entries.elementAt(j-1));
-					entries.setElementAt(last, j);
+					entries.setElementAt(entries.elementAt(j-1), j);
 				}
 				entries.setElementAt(newEntry, i);
 				return;

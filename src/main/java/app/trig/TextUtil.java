@@ -6,16 +6,16 @@ public class TextUtil
 {
     // Anchor values (LEFT/RIGHT combined with TOP/BOTTOM)...
     //
-    public static final int SIZE_20       = 20;
-    public static final int SIZE_24       = 24;
-    public static final int SIZE_36       = 36;
-    public static final int SIZE_40       = 40;
+    public static final int ANCHOR_LEFT_TOP     = 20;
+    public static final int ANCHOR_RIGHT_TOP    = 24;
+    public static final int ANCHOR_LEFT_BOTTOM  = 36;
+    public static final int ANCHOR_RIGHT_BOTTOM = 40;
 
     // Anchor constants...
     //
     public static final int ANCHOR_CENTER_TOP  = Graphics.HCENTER | Graphics.TOP;
 
-    public static final int SIZE_33 = 33;
+    public static final int ANCHOR_CENTER_BOTTOM = 33;
 
     // -----------------------------------------------------------
     /**
@@ -26,7 +26,7 @@ public class TextUtil
      * @param x
      * @param y
      * @param textColor
-     * @param fontSize
+     * @param fontStyle
      */
     public static void drawStyledString(Graphics   o,
                                         String     s,
@@ -34,9 +34,9 @@ public class TextUtil
                                         int        y,
                                         int        textColor,
                                         int        textShadowColor,
-                                        int        fontSize)
+                                        int        fontStyle)
     {
-        drawStyledString(o, s, x, y, textColor, textShadowColor, fontSize, ANCHOR_CENTER_TOP);
+        drawStyledString(o, s, x, y, textColor, textShadowColor, fontStyle, ANCHOR_CENTER_TOP);
     }
 
     // -----------------------------------------------------------
