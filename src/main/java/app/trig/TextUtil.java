@@ -21,14 +21,14 @@ public class TextUtil
     /**
      * Draw a standard styled String
      *
-     * @param o
+     * @param g
      * @param s
      * @param x
      * @param y
      * @param textColor
      * @param fontStyle
      */
-    public static void drawStyledString(Graphics   o,
+    public static void drawStyledString(Graphics   g,
                                         String     s,
                                         int        x,
                                         int        y,
@@ -36,20 +36,20 @@ public class TextUtil
                                         int        textShadowColor,
                                         int        fontStyle)
     {
-        drawStyledString(o, s, x, y, textColor, textShadowColor, fontStyle, ANCHOR_CENTER_TOP);
+        drawStyledString(g, s, x, y, textColor, textShadowColor, fontStyle, ANCHOR_CENTER_TOP);
     }
 
     // -----------------------------------------------------------
     /**
      * Draw a standard styled String
      *
-     * @param o
+     * @param g
      * @param s
      * @param x
      * @param y
      * @param textColor
      */
-    public static void drawStyledString(Graphics   o,
+    public static void drawStyledString(Graphics   g,
                                         String     s,
                                         int        x,
                                         int        y,
@@ -64,7 +64,7 @@ public class TextUtil
         {
             // Background
             //
-            o.setColor(textShadowColor);
+            g.setColor(textShadowColor);
 
             for (int r = -1; r <=1; r++)
             {
@@ -72,27 +72,27 @@ public class TextUtil
                 {
                     // Draw a glow...
                     //
-                    o.drawString(s, x + c , y + r, anchor);
+                    g.drawString(s, x + c , y + r, anchor);
                 }
             }
         }
         else if ( fontStyle == 1 )
         {
-            o.setColor(textShadowColor);
+            g.setColor(textShadowColor);
             for (int c=-2;c<3;c++)
             {
-                o.drawString(s,x+c,y,anchor);
+                g.drawString(s,x+c,y,anchor);
             }
         }else if ( fontStyle == 2 )
         {
-            o.setColor(textShadowColor);
-            o.drawString(s, x + 1 , y + 1, anchor);
+            g.setColor(textShadowColor);
+            g.drawString(s, x + 1 , y + 1, anchor);
         }
 
         // Now draw the main text...
         //
-        o.setColor(textColor);
-        o.drawString(s, x, y, anchor);
+        g.setColor(textColor);
+        g.drawString(s, x, y, anchor);
     }
 
     // -------------------------------------------------------
